@@ -388,7 +388,7 @@ public class GalaxSee implements ActionListener {
 				this.getView().resetTraceWindow();
 				return;
 			} else if (menuItemIs(menuItem, CENTER_IMAGE)) {
-				actions.createNewGalaxy.actionPerformed(e);
+				actions.centerImage.actionPerformed(e);
 				this.getView().resetTraceWindow();
 				return;
 			} else if (menuItemIs(menuItem, GALAXY_SETUP)) {

@@ -2,21 +2,23 @@ package org.peltara.physics;
 
 import java.awt.Color;
 
+import org.peltara.geometry.Point3D;
 import org.peltara.graphics.Colors;
 import org.peltara.utility.StrLib;
 
 /**
  * Mass is always kept non-negative: every path that sets it goes through Math.abs.
  */
-public class Star {
-	public final static Color[] STAR_COLORS = { Color.red, Colors.forrestGreen, Color.blue, Color.yellow, Colors.purple,
-			Color.cyan, Color.white, Color.magenta };
-
+public class Star implements Point3D {
 	/**
-	 * Same order as STAR_COLORS, so both arrays must change together.
+	 * Same order as STAR_COLORS, so both arrays must change together. It stands above STAR_COLORS
+	 * because Colors.S_COLORS reads it while STAR_COLORS loads Colors.
 	 */
 	public final static String[] STAR_COLOR_TEXTS = { "Red", "Green", "Blue", "Yellow", "Purple", "Cyan", "White",
 			"Magenta" };
+
+	public final static Color[] STAR_COLORS = { Color.red, Colors.forrestGreen, Color.blue, Color.yellow, Colors.purple,
+			Color.cyan, Color.white, Color.magenta };
 
 	public final static int SIGFIGS = 6;
 	

@@ -1,6 +1,6 @@
 package org.peltara.pointviewer;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL;
 
 import org.peltara.application.GalaxSee;
 import org.peltara.geometry.Point3D;

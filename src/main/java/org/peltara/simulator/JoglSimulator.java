@@ -1,8 +1,8 @@
 package org.peltara.simulator;
 
-import com.sun.opengl.util.FPSAnimator;
+import com.jogamp.opengl.util.FPSAnimator;
 
-import javax.media.opengl.GLCanvas;
+import com.jogamp.opengl.awt.GLCanvas;
 
 /**
  * Drives a GLCanvas through an FPSAnimator whose frame rate is fixed when it is built.
@@ -23,12 +23,15 @@ public class JoglSimulator implements Simulator {
 		this.maxFramesPerSecond = maxFramesPerSecond;
 		
 		// The rate can only be given at construction, so the animator is replaced, and a running
-		// one is stopped first and restarted afterwards.
+		// one is stopped first and restarted afterwards. A canvas has one animator at a time, so
+		// it is taken off the old one before the new one is built.
 		if(animator.isAnimating()) {
 			pause();
+			animator.remove(canvas);
 			animator = new FPSAnimator(canvas, maxFramesPerSecond);
 			run();
 		} else {
+			animator.remove(canvas);
 			animator = new FPSAnimator(canvas, maxFramesPerSecond);
 		}
 	}

@@ -161,7 +161,7 @@ public class Randomnyu {
 		
 		double range = (double) 2.0 * (double) Integer.MAX_VALUE + 1.0;
 		
-		int ret = Integer.MIN_VALUE + (int) (this.ranMain() * range);
+		int ret = (int) (Integer.MIN_VALUE + this.ranMain() * range);
 		return ret;
 		
 	}
@@ -174,7 +174,7 @@ public class Randomnyu {
 		
 		double range = (double) 2.0 * ((double) Long.MAX_VALUE + 1.0);
 		
-		long ret = Long.MIN_VALUE + (long) (this.ranMain() * range);
+		long ret = (long) (Long.MIN_VALUE + this.ranMain() * range);
 		return ret;
 		
 	}
