@@ -139,16 +139,24 @@ public class Galaxy {
 			double[] a = data[i];
 			for (int j = i + 1; j < data.length; j++) {
 				double[] b = data[j];
-				double r2 = shieldRadius * shieldRadius;
-				for (int k = 1; k <= 3; k++) {
-					r2 += (b[k] - a[k]) * (b[k] - a[k]);
-				}
+				double r2 = softenedDistance2(a, b);
 				double f = g / (r2 * Math.sqrt(r2));
 				for (int k = 1; k <= 3; k++) {
 					retValue[i][k - 1] += f * b[0] * (b[k] - a[k]);
 					retValue[j][k - 1] -= f * a[0] * (b[k] - a[k]);
 				}
 			}
+		}
+		return retValue;
+	}
+
+	/**
+	 * @return the squared distance of two stars' numerical data, plus the squared shield radius
+	 */
+	private double softenedDistance2(double[] a, double[] b) {
+		double retValue = shieldRadius * shieldRadius;
+		for (int k = 1; k <= 3; k++) {
+			retValue += (b[k] - a[k]) * (b[k] - a[k]);
 		}
 		return retValue;
 	}
@@ -164,10 +172,7 @@ public class Galaxy {
 			retValue += a[0] * (a[4] * a[4] + a[5] * a[5] + a[6] * a[6]) / 2;
 			for (int j = i + 1; j < data.length; j++) {
 				double[] b = data[j];
-				double r2 = shieldRadius * shieldRadius;
-				for (int k = 1; k <= 3; k++) {
-					r2 += (b[k] - a[k]) * (b[k] - a[k]);
-				}
+				double r2 = softenedDistance2(a, b);
 				retValue -= g * a[0] * b[0] / Math.sqrt(r2);
 			}
 		}

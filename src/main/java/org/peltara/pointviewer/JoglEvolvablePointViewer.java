@@ -144,7 +144,7 @@ public class JoglEvolvablePointViewer extends GLCanvas implements GLEventListene
 	 * Restarts the trace from a black image of the view's size.
 	 */
 	public void resetTraceWindow() {
-		trace = ImageManipulator.createBlackImage(getWidth(), getHeight());
+		trace = ImageManipulator.createBlackImage(getSurfaceWidth(), getSurfaceHeight());
 	}
 
 	/**
