@@ -42,8 +42,7 @@ public class ImageManipulator {
 		PixelGrabber pg2 = new PixelGrabber(im2, 0, 0, cols, rows, pix2, 0, cols);
 	
 		try {
-			pg1.grabPixels();
-			pg2.grabPixels();
+			if (!pg1.grabPixels() || !pg2.grabPixels()) return null;
 		} catch (InterruptedException e) {
 			System.out.println("Could not capture pixels");
 			return null;

@@ -18,6 +18,11 @@ public class Randomnyu {
 	static int[] s_l = new int[5];
 	static int[] s_m = new int[5];
 	
+	static {
+		// The shared generator starts from the seed held in s_iseed until setrn is called.
+		setrn(s_iseed[1], s_iseed[2], s_iseed[3], s_iseed[4]);
+	}
+	
 	int[] iseed = new int[]{0, 0, 0, 0, 1};
 	double twom12;
 	double twom24;
