@@ -14,7 +14,7 @@ public class Randomnyu {
 	static double s_twom24;
 	static double s_twom36;
 	static double s_twom48;
-	static double s_iwo12;
+	static double s_two12;
 	static int[] s_l = new int[5];
 	static int[] s_m = new int[5];
 	
@@ -28,7 +28,7 @@ public class Randomnyu {
 	double twom24;
 	double twom36;
 	double twom48;
-	double iwo12;
+	double two12;
 	int[] l = new int[5];
 	int[] m = new int[5];
 	
@@ -84,12 +84,12 @@ public class Randomnyu {
 		i[4] = l[4] * m[4];
 		
 		// Carries run from the lowest limb upward, each limb keeping its value modulo 4096.
-		l[4] = i[4] % (int) iwo12;
-		i[3] = i[3] + (int) (i[4] / iwo12);
-		l[3] = i[3] % (int) iwo12;
-		i[2] = i[2] + (int) (i[3] / iwo12);
-		l[2] = i[2] % (int) iwo12;
-		l[1] = (int) (i[1] + i[2] / iwo12) % (int) iwo12;
+		l[4] = i[4] % (int) two12;
+		i[3] = i[3] + (int) (i[4] / two12);
+		l[3] = i[3] % (int) two12;
+		i[2] = i[2] + (int) (i[3] / two12);
+		l[2] = i[2] % (int) two12;
+		l[1] = (int) (i[1] + i[2] / two12) % (int) two12;
 		
 		// Reads the limbs as a base-4096 fraction, so the result always lies in [0, 1).
 		return (twom12 * l[1] + twom24 * l[2] + twom36 * l[3] + twom48 * l[4]);
@@ -104,12 +104,12 @@ public class Randomnyu {
 		i[3] = s_l[3] * s_m[4] + s_l[4] * s_m[3];
 		i[4] = s_l[4] * s_m[4];
 		
-		s_l[4] = i[4] % (int) s_iwo12;
-		i[3] = i[3] + (int) (i[4] / s_iwo12);
-		s_l[3] = i[3] % (int) s_iwo12;
-		i[2] = i[2] + (int) (i[3] / s_iwo12);
-		s_l[2] = i[2] % (int) s_iwo12;
-		s_l[1] = (int) (i[1] + i[2] / s_iwo12) % (int) s_iwo12;
+		s_l[4] = i[4] % (int) s_two12;
+		i[3] = i[3] + (int) (i[4] / s_two12);
+		s_l[3] = i[3] % (int) s_two12;
+		i[2] = i[2] + (int) (i[3] / s_two12);
+		s_l[2] = i[2] % (int) s_two12;
+		s_l[1] = (int) (i[1] + i[2] / s_two12) % (int) s_two12;
 		
 		return (s_twom12 * s_l[1] + s_twom24 * s_l[2] + s_twom36 * s_l[3] + s_twom48 * s_l[4]);
 		
@@ -208,7 +208,7 @@ public class Randomnyu {
 		this.l[4] = 1;
 		
 		
-		iwo12 = Math.pow(2.0, 12.0);
+		two12 = Math.pow(2.0, 12.0);
 		
 		// setting up hard values that should never change for the generator
 		this.twom12 = Math.pow(2.0, -12.0);
@@ -253,7 +253,7 @@ public class Randomnyu {
 		s_l[4] = 1;
 		
 		
-		s_iwo12 = Math.pow(2.0, 12.0);
+		s_two12 = Math.pow(2.0, 12.0);
 		
 		// setting up hard values that should never change for the generator
 		s_twom12 = Math.pow(2.0, -12.0);
