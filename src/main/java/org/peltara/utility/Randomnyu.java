@@ -40,7 +40,6 @@ public class Randomnyu {
 	public Randomnyu(){
 		//Takes a system estimate of whats random...
 		
-		// busy-wait for about 10 milliseconds before seeding
 		long t = System.currentTimeMillis();
 		// Spins for at least 10 ms of clock time before the seeds are drawn.
 		while(System.currentTimeMillis() - t < 10){
@@ -122,9 +121,7 @@ public class Randomnyu {
 	 */
 	
 	public int randint(int arg){
-		double x = this.ranMain();
-		x = x * arg;
-		return (int) x;
+		return (int) (this.ranMain() * arg);
 	}
 	
 	
@@ -164,10 +161,9 @@ public class Randomnyu {
 	
 	public int nextInt() {
 		
-		double range = (double) 2.0 * (double) Integer.MAX_VALUE + 1.0;
+		double range = 2.0 * Integer.MAX_VALUE + 1.0;
 		
-		int ret = (int) (Integer.MIN_VALUE + this.ranMain() * range);
-		return ret;
+		return (int) (Integer.MIN_VALUE + this.ranMain() * range);
 		
 	}
 	
@@ -177,10 +173,9 @@ public class Randomnyu {
 	
 	public long nextLong() {
 		
-		double range = (double) 2.0 * ((double) Long.MAX_VALUE + 1.0);
+		double range = 2.0 * (Long.MAX_VALUE + 1.0);
 		
-		long ret = (long) (Long.MIN_VALUE + this.ranMain() * range);
-		return ret;
+		return (long) (Long.MIN_VALUE + this.ranMain() * range);
 		
 	}
 	
