@@ -50,8 +50,7 @@ public class Star implements Point3D {
 		// parsed as a 1-based index: "3" selects STAR_COLORS[2], blue. A non-numeric value throws
 		// NumberFormatException, and null throws NullPointerException.
 		if(colorRepresentation.length() != 6) {
-			final int _colorIndex = Integer.parseInt(colorRepresentation);
-			starColor = indexToColor(_colorIndex - 1);
+			starColor = indexToColor(Integer.parseInt(colorRepresentation) - 1);
 		} else {
 			starColor = Colors.getColorFromHex(colorRepresentation);
 		}
