@@ -208,7 +208,7 @@ public class ImageManipulator {
 	
 	private static int[] convertToOneDim(int[][][] data, int imgCols, int imgRows) {
 		
-		int[] oneDPix = new int[imgCols * imgRows * 4];  
+		int[] oneDPix = new int[imgCols * imgRows];  
 		int cnt = 0;
 
 		for (int row = 0; row < imgRows; row++)
