@@ -27,7 +27,7 @@ import org.peltara.pointviewer.JoglEvolvablePointViewer;
 import org.peltara.simulation.GalaxSeeSimulation;
 
 /**
- * One listener for each menu job of GalaxSee. Those that take a menu item's label or check state
+ * One listener for each menu action of GalaxSee. Those that take a menu item's label or check state
  * read it from the event's source.
  */
 public class Actions {

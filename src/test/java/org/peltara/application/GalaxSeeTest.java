@@ -39,7 +39,7 @@ import org.peltara.pointviewer.JoglPointRenderer3D;
 import org.peltara.simulation.GalaxSeeSimulation;
 
 /**
- * The menu jobs, from the program's start, by clicking their items.
+ * The menus, from the program's start, by clicking their items.
  */
 public class GalaxSeeTest {
 	private static GalaxSeeSimulation simulation;

@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The gravity that the jobs rest on, at the Solar System scale (G = 39.478 AU^3 / yr^2 a solar mass).
+ * The gravity of the simulation, at the Solar System scale (G = 39.478 AU^3 / yr^2 a solar mass).
  */
 public class GalaxyTest {
 	private static Galaxy galaxy(String method, double shieldRadius) {
